@@ -66,11 +66,11 @@ public class GaleriaActivity extends Activity {
 		// obter pelo tamanho da tela.
 		if ((width <= 0) || (height <= 0))
 			{
-			// Only one side is replaced from the display, and each with the other axis (height for
-			// width, width for height), which suits a wallpaper wider than the screen.
+			// Each missing side is taken from the display's other axis (height for width, width for
+			// height), which suits a wallpaper wider than the screen.
 			if (width <= 0)
 				width = getWindowManager().getDefaultDisplay().getHeight();
-			else
+			if (height <= 0)
 				height = getWindowManager().getDefaultDisplay().getWidth();
 			}
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), wallpaperPosition);

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. It keeps only the
+ * members that the app calls; no ad is ever had: loads answer through their callback, on the main
+ * looper, that no ad was filled, and banners stay empty.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	/** No ad is had, so the banner stays empty. */
+	public void loadAd(AdRequest adRequest) {
+	}
+}
