@@ -140,6 +140,7 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 					// Reset only on success, so the three-retry limit applies to each run of
 					// consecutive failures.
 					adRetryCount = 0; // Reseta o contador de tentativas após um carregamento bem-sucedido
+					AdConfig.adsEnabled = true; // Libera a exibição do anúncio carregado
 				}
 				@Override
 				public void onAdFailedToLoad(LoadAdError loadAdError) {	// Log para acompanhar o erro ao carregar o anúncio
@@ -235,6 +236,7 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 		alert.setPositiveButton(R.string.dialog_ok, new DeleteConfirmListener());
 		alert.setNegativeButton(R.string.dialog_cancelar, new DeleteConfirmListener());
 		alert.setMessage(R.string.delete_dialog_msg);
+		alert.setOnCancelListener(new ScoresCancelListener());
 		alert.show();
 	}
 	
@@ -252,12 +254,10 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 	                	showNameDialog();
 	                } else {
 	                    ScoreDatabase.getInstance(JogoActivity.this).insertScore(elapsedTime, inputField.getText().toString());
+	                    showInterstitialAd();
 	                }
 	                break;
 	            case AlertDialog.BUTTON_NEGATIVE:
-	                break;
-				// This branch only runs for buttons other than positive and negative, and this
-				// dialog sets only those two, so the ad is never shown from here.
 				default:
 					// Demais botões: tenta exibir o anúncio
 					showInterstitialAd();
@@ -353,6 +353,7 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 			values.add(entry);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		
 		scoreList.setAdapter(new ScoreAdapter(this, values));
@@ -494,6 +495,7 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
         System.gc();
         Runtime.getRuntime().gc();
 	}

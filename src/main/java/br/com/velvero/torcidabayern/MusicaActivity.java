@@ -54,7 +54,7 @@ public class MusicaActivity extends Activity
 			// Depois de parado com stop() o player é recriado antes de tocar novamente.
 			if (paused)
 				{
-				player = null;
+				player.release();
 				loadSong(songId);
 				}
 			player.start();

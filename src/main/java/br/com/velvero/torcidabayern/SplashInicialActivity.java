@@ -51,16 +51,17 @@ public class SplashInicialActivity extends Activity
             editor.putInt("VEZES_ABRIU_APP", ++localQuantidadeAberturas).commit();
         	}
     	// Verifica a cada 300 ms se o splash já está visível para então abrir a activity Abertura
+        final Timer timer = new Timer();
         TimerTask tt = new TimerTask()
         	{
         	@Override
         	public void run() {
         		openAberturaIfShown();
         		if (isFinishing())
-        			this.cancel();
+        			timer.cancel();
         		}
         	};
         	
-        new java.util.Timer().scheduleAtFixedRate(tt, 300, 300);
+        timer.scheduleAtFixedRate(tt, 300, 300);
         }
     }

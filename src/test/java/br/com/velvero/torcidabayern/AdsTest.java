@@ -5,17 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.AdConfig;
@@ -53,5 +65,33 @@ public class AdsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, ShadowLog.getLogsForTag("ANUNCIO").size());
 		assertFalse(AdConfig.adsEnabled);
+	}
+
+	/** Makes each interstitial load answer with an ad that counts its shows. */
+	@Implements(InterstitialAd.class)
+	public static class FilledInterstitialAd {
+		static int shows;
+
+		@Implementation
+		protected static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+			callback.onAdLoaded(new InterstitialAd() {
+				public Object getResponseInfo() { return "filled"; }
+				public void setFullScreenContentCallback(FullScreenContentCallback callback) { }
+				public void show(Activity activity) { shows++; }
+			});
+		}
+	}
+
+	@Test
+	@Config(shadows = FilledInterstitialAd.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+	public void aLoadedInterstitialShowsWhenTheNameDialogIsLeft() {
+		FilledInterstitialAd.shows = 0;
+		JogoActivity game = Robolectric.buildActivity(JogoActivity.class, new Intent().putExtra("planotelainicial", R.drawable.plano_tela_1))
+				.setup(JogoActivityTest.oneMoveFromSolved(5000)).get();
+		assertTrue(AdConfig.adsEnabled);
+		game.findViewById(R.id.jogo_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, FilledInterstitialAd.shows);
 	}
 }

@@ -54,7 +54,7 @@ public class JogoActivityTest {
 	}
 
 	/** A saved board one move from solved: tile 14 sits at 15, the empty slot at 14. */
-	private static Bundle oneMoveFromSolved(long time) {
+	static Bundle oneMoveFromSolved(long time) {
 		Jogo[] tiles = new Jogo[16];
 		for (int i = 0; i < 14; i++)
 			tiles[i] = new Jogo(i, 0xFF000000);
