@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.AdConfig;
@@ -90,8 +89,7 @@ public class AdsTest {
 				.setup(JogoActivityTest.oneMoveFromSolved(5000)).get();
 		assertTrue(AdConfig.adsEnabled);
 		game.findViewById(R.id.jogo_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		JogoActivityTest.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, FilledInterstitialAd.shows);
 	}
 }

@@ -75,7 +75,7 @@ public class JogoActivityTest {
 	}
 
 	/** Presses a button of the dialog on top and runs what it posts. */
-	private static void press(int button) {
+	static void press(int button) {
 		latestDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
