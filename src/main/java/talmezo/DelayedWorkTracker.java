@@ -1,9 +1,8 @@
 package talmezo;
 
-import a0.j_2;
-import a0.q_2;
-
-import i0.p_2;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,42 +12,42 @@ import java.util.Map;
  * comes.
  */
 public class DelayedWorkTracker {
-    static final String tag = j_2.f("DelayedWorkTracker");
+    static final String tag = Logger.tagWithPrefix("DelayedWorkTracker");
     final GreedyScheduler scheduler;
-    private final q_2 runnableScheduler;
-    private final Map runnables;
+    private final RunnableScheduler runnableScheduler;
+    private final Map<String, Runnable> runnables;
 
-    public DelayedWorkTracker(GreedyScheduler greedyScheduler, q_2 runnableScheduler) {
+    public DelayedWorkTracker(GreedyScheduler greedyScheduler, RunnableScheduler runnableScheduler) {
         this.scheduler = greedyScheduler;
         this.runnableScheduler = runnableScheduler;
-        this.runnables = new HashMap();
+        this.runnables = new HashMap<>();
     }
 
-    public void schedule(final p_2 workSpec) {
+    public void schedule(final WorkSpec workSpec) {
         // Rescheduling the same id first removes its earlier runnable, so only the latest schedule
         // fires.
-        Runnable runnable = (Runnable) this.runnables.remove(workSpec.a);
+        Runnable runnable = this.runnables.remove(workSpec.id);
         if (runnable != null) {
-            this.runnableScheduler.b(runnable);
+            this.runnableScheduler.cancel(runnable);
         }
         Runnable scheduledRunnable = new Runnable() {
             @Override
             public void run() {
-                j_2.c().a(DelayedWorkTracker.tag, String.format("Scheduling work %s", new Object[]{workSpec.a}));
-                DelayedWorkTracker.this.scheduler.c(workSpec);
+                Logger.get().debug(DelayedWorkTracker.tag, String.format("Scheduling work %s", workSpec.id));
+                DelayedWorkTracker.this.scheduler.schedule(workSpec);
             }
         };
-        this.runnables.put(workSpec.a, scheduledRunnable);
+        this.runnables.put(workSpec.id, scheduledRunnable);
         // The delay is the work's planned time minus now; it is negative if that time has already
         // passed.
-        this.runnableScheduler.a(workSpec.a() - System.currentTimeMillis(), scheduledRunnable);
+        this.runnableScheduler.scheduleWithDelay(workSpec.calculateNextRunTime() - System.currentTimeMillis(), scheduledRunnable);
     }
 
     public void cancel(String workSpecId) {
         // Unknown ids are ignored.
-        Runnable runnable = (Runnable) this.runnables.remove(workSpecId);
+        Runnable runnable = this.runnables.remove(workSpecId);
         if (runnable != null) {
-            this.runnableScheduler.b(runnable);
+            this.runnableScheduler.cancel(runnable);
         }
     }
 }

@@ -1,6 +1,6 @@
 package talmezo;
 
-import i0.p_2;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.function.Consumer;
 
@@ -14,7 +14,7 @@ public class GreedyScheduler {
         this.starter = starter;
     }
 
-    public void c(p_2 workSpec) {
-        starter.accept(workSpec.a);
+    public void schedule(WorkSpec workSpec) {
+        starter.accept(workSpec.id);
     }
 }

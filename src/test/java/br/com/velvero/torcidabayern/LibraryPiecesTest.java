@@ -13,14 +13,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import a0.q_2;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import app.compat.ThrowableSuppressBase;
 
 import customtabs.CustomTabsCallback;
 import customtabs.CustomTabsService;
-
-import i0.p_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -122,23 +121,22 @@ public class LibraryPiecesTest {
 	@Test
 	public void delayedWorkReachesTheSchedulerAtItsTimeOncePerId() {
 		final Map<Runnable, Long> pending = new LinkedHashMap<Runnable, Long>();
-		q_2 runnableScheduler = new q_2() {
+		RunnableScheduler runnableScheduler = new RunnableScheduler() {
 			@Override
-			public void a(long delayMillis, Runnable runnable) {
+			public void scheduleWithDelay(long delayMillis, Runnable runnable) {
 				pending.put(runnable, delayMillis);
 			}
 
 			@Override
-			public void b(Runnable runnable) {
+			public void cancel(Runnable runnable) {
 				pending.remove(runnable);
 			}
 		};
 		List<String> started = new ArrayList<String>();
 		DelayedWorkTracker tracker = new DelayedWorkTracker(new GreedyScheduler(started::add), runnableScheduler);
-		long now = System.currentTimeMillis();
-		tracker.schedule(new p_2("a", now + 60000));
-		tracker.schedule(new p_2("a", now + 120000));
-		tracker.schedule(new p_2("b", now + 1000));
+		tracker.schedule(work("a", 60000));
+		tracker.schedule(work("a", 120000));
+		tracker.schedule(work("b", 1000));
 		tracker.cancel("b");
 		tracker.cancel("unknown");
 
@@ -147,5 +145,11 @@ public class LibraryPiecesTest {
 		assertTrue(work.getValue() > 60000 && work.getValue() <= 120000);
 		work.getKey().run();
 		assertEquals(List.of("a"), started);
+	}
+
+	private static WorkSpec work(String id, long delayMillis) {
+		WorkSpec workSpec = new WorkSpec(id, "Worker");
+		workSpec.initialDelay = delayMillis;
+		return workSpec;
 	}
 }
