@@ -10,20 +10,20 @@ import checks.ParameterChecks;
  */
 public abstract class ThrowableSuppressBase extends PlatformSupport {
     @Override
-    public void addSuppressed(Throwable throwable, Throwable throwable2) {
-        ParameterChecks.checkParameterNotNull(throwable, "cause");
-        ParameterChecks.checkParameterNotNull(throwable2, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        ParameterChecks.checkParameterNotNull(cause, "cause");
+        ParameterChecks.checkParameterNotNull(exception, "exception");
         if (isSdkAtLeast(19)) {
-            throwable.addSuppressed(throwable2);
+            cause.addSuppressed(exception);
         } else {
-            super.addSuppressed(throwable, throwable2);
+            super.addSuppressed(cause, exception);
         }
     }
 
-    private final boolean isSdkAtLeast(int n2) {
-        Integer n3 = SdkVersionHolder.SDK_INT;
+    private final boolean isSdkAtLeast(int level) {
+        Integer sdkInt = SdkVersionHolder.SDK_INT;
         // An unknown SDK level counts as new enough, so the native call is tried off Android too.
-        return n3 == null || n3 >= n2;
+        return sdkInt == null || sdkInt >= level;
     }
 
     private static final class SdkVersionHolder {
@@ -32,19 +32,19 @@ public abstract class ThrowableSuppressBase extends PlatformSupport {
         public static final Integer SDK_INT;
 
         static {
-            Integer n2;
+            Integer sdkInt;
             try {
                 Object obj = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
                 if (obj instanceof Integer) {
-                    n2 = (Integer) obj;
+                    sdkInt = (Integer) obj;
                 } else {
-                    n2 = null;
+                    sdkInt = null;
                 }
             } catch (Throwable throwable) {
-                n2 = null;
+                sdkInt = null;
             }
             // Any lookup failure, non-Integer value or level of zero or below becomes null.
-            SDK_INT = n2 != null && n2 > 0 ? n2 : null;
+            SDK_INT = sdkInt != null && sdkInt > 0 ? sdkInt : null;
         }
 
         private SdkVersionHolder() {
