@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -31,19 +30,19 @@ import ralnoDor.JogoActivity;
  */
 public class GaleriaActivity extends Activity {
 	
-	private int wallpaperIndex;
+	private int backgroundId;
 	
 	@Override
 	public void finish()
 		{
 		// Re-enables ads when leaving, so the next screen can show them.
 		AdConfig.adsEnabled = true;
-		// The selected index goes back only when a background was chosen here; zero means nothing
-		// was selected, so no result is set.
-		if (wallpaperIndex > 0)
+		// The chosen background goes back only when one was chosen here; zero means none was, so no
+		// result is set.
+		if (backgroundId > 0)
 			{
 			Intent resultData = new Intent();
-			resultData.putExtra("planotelainicial", wallpaperIndex);
+			resultData.putExtra("planotelainicial", backgroundId);
 	        setResult(Activity.RESULT_OK, resultData);
 			}
 		super.finish();
@@ -51,11 +50,9 @@ public class GaleriaActivity extends Activity {
 	
 	public void onClickDefinirProtecaoTela(View view)
 		{
-		Gallery gallery = (Gallery) findViewById(R.id.gallery1);
+		Gallery gallery = findViewById(R.id.gallery1);
 		final WallpaperAdapter adapter = (WallpaperAdapter) gallery.getAdapter();
-		// The adapter reports a drawable resource id, not a gallery position; it is decoded
-		// directly below.
-		int wallpaperPosition = adapter.getSelectedImageId();
+		int imageId = adapter.getSelectedImageId();
 		
 		// Obtém o gerenciador de papel de parede do dispositivo Android
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
@@ -73,7 +70,7 @@ public class GaleriaActivity extends Activity {
 			if (height <= 0)
 				height = getWindowManager().getDefaultDisplay().getWidth();
 			}
-		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), wallpaperPosition);
+		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imageId);
 		// Scales to exactly the size asked for, so the aspect ratio may change; filtering is off.
 		bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
 		try
@@ -90,29 +87,29 @@ public class GaleriaActivity extends Activity {
 
 	public void onClickJogar(View view)
 		{
-		Gallery gallery = (Gallery) findViewById(R.id.gallery1);
+		Gallery gallery = findViewById(R.id.gallery1);
 		final WallpaperAdapter adapter = (WallpaperAdapter) gallery.getAdapter();
-		int wallpaperPosition = adapter.getSelectedImageId();
+		int imageId = adapter.getSelectedImageId();
 
 		// The game receives the same resource id under the key the previous screen also reads.
 		Intent i = new Intent(this, JogoActivity.class); 								// Cria a intent explicita
 		Bundle extras = new Bundle();
-		extras.putInt("planotelainicial", wallpaperPosition);
+		extras.putInt("planotelainicial", imageId);
 		i.putExtras(extras);															// Passa parâmetros para a próxima activity
 		startActivity(i);																// Chama a activity seguinte
 		}
 	
 	public void onClickSelecionarFundo(View view)
 		{
-		Gallery gallery = (Gallery) findViewById(R.id.gallery1);
+		Gallery gallery = findViewById(R.id.gallery1);
 		final WallpaperAdapter adapter = (WallpaperAdapter) gallery.getAdapter();
 		// Guarda o índice correspondente ao fundo selecionado para ser enviado à activity anterior
-		this.wallpaperIndex = adapter.getSelectedImageId();		
+		this.backgroundId = adapter.getSelectedImageId();		
 		SettingsDao dao = SettingsDao.getInstance(this);
 		// Settings row 1 is assumed to exist; the id is stored as text and parsed back with
 		// Integer.parseInt where the background is drawn.
 		Settings2 setting = dao.getById(1L);
-		setting.setBackgroundId(String.valueOf(this.wallpaperIndex));
+		setting.setBackgroundId(String.valueOf(this.backgroundId));
 		SettingsDao.getInstance(this).update(setting);
 		Toast.makeText(this, R.string.msg_protecaoapp, Toast.LENGTH_SHORT).show();
 		}
@@ -122,12 +119,12 @@ public class GaleriaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_galeria);
 		
-		LinearLayout bannerTopLinearLayout = (LinearLayout) findViewById(R.id.bannerTop);
-		LinearLayout bannerBottomLinearLayout = (LinearLayout) findViewById(R.id.bannerBottom);
+		LinearLayout bannerTopLinearLayout = findViewById(R.id.bannerTop);
+		LinearLayout bannerBottomLinearLayout = findViewById(R.id.bannerBottom);
 		new BannerAdHelper().setupBanner(bannerTopLinearLayout, bannerBottomLinearLayout, R.string.id_editor_musicas);
 
 
-		Gallery g = (Gallery) findViewById(R.id.gallery1);
+		Gallery g = findViewById(R.id.gallery1);
 		g.setAdapter(new WallpaperAdapter(this));
 		Bundle extras = getIntent().getExtras();											// Recupera extras "enviados" para esta activity
 		// Throws if the activity was started without extras. From the menu only the play button
@@ -135,11 +132,11 @@ public class GaleriaActivity extends Activity {
 		boolean bOrigemMenu = extras.getBoolean("ORIGEM_MENU");
 		if (bOrigemMenu)
 			{
-			((Button) findViewById(R.id.btnDefinirProtecaoTela)).setVisibility(View.GONE);
-			((Button) findViewById(R.id.btnSelecionarFundo)).setVisibility(View.GONE);
+			findViewById(R.id.btnDefinirProtecaoTela).setVisibility(View.GONE);
+			findViewById(R.id.btnSelecionarFundo).setVisibility(View.GONE);
 			}
 		else
-			((Button) findViewById(R.id.btnJogar)).setVisibility(View.GONE);
+			findViewById(R.id.btnJogar).setVisibility(View.GONE);
 		}
 
 	@Override
