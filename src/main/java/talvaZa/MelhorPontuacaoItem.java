@@ -48,8 +48,8 @@ public class MelhorPontuacaoItem extends TableLayout {
 		super.onFinishInflate();
 		// The text views are found only after inflation, so setEntry must not be called before
 		// this runs.
-		positionRanking = (TextView) findViewById(R.id.posicao_raking);
-		tempoRanking = (TextView) findViewById(R.id.tempo_raking);
+		positionRanking = findViewById(R.id.posicao_raking);
+		tempoRanking = findViewById(R.id.tempo_raking);
 	}
 
 }

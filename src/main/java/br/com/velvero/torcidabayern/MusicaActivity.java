@@ -83,8 +83,8 @@ public class MusicaActivity extends Activity
 		{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selecao_musica);
-		LinearLayout bannerTopLinearLayout = (LinearLayout) findViewById(R.id.bannerTop);
-		LinearLayout bannerBottomLinearLayout = (LinearLayout) findViewById(R.id.bannerBottom);
+		LinearLayout bannerTopLinearLayout = findViewById(R.id.bannerTop);
+		LinearLayout bannerBottomLinearLayout = findViewById(R.id.bannerBottom);
 		new BannerAdHelper().setupBanner(bannerTopLinearLayout, bannerBottomLinearLayout, R.string.id_editor_musicas);
 
 		Bundle extras = getIntent().getExtras();											// Recupera extras "enviados" para esta activity
@@ -99,8 +99,7 @@ public class MusicaActivity extends Activity
 		// The background id was saved as text by the gallery screen.
 		mainLayout.setBackgroundDrawable(this.getResources().getDrawable(Integer.parseInt(setting.getBackgroundId())));		
 		song = SongDao.getInstance(this).getById(this.songId);
-		TextView textLyric = new TextView(this);
-		textLyric = (TextView) findViewById(R.id.textLyric);		
+		TextView textLyric = findViewById(R.id.textLyric);		
 		textLyric.setText(song.getLyrics());
 		player.start();
 		}

@@ -20,7 +20,7 @@ public class SplashInicialActivity extends Activity
     {
 	public void openAberturaIfShown()
 		{
-		LinearLayout linear = (LinearLayout) findViewById(R.id.linearSplash);
+		LinearLayout linear = findViewById(R.id.linearSplash);
 		// The check runs on the timer thread, so startActivity is attempted only when the layout
 		// is visible; it retries every tick until then.
 		if (linear.isShown())
