@@ -200,10 +200,9 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 		timerView.invalidate();
 		
 		// Verifica se ganhou como melhor tempo
-		boolean result = ScoreDatabase.getInstance(this).isBestTime(elapsedTime);
 		// Sound, vibration and the name dialog happen only when the database reports a new best
 		// time.
-		if (result) {
+		if (ScoreDatabase.getInstance(this).isBestTime(elapsedTime)) {
 			playSound(applauseSoundId);
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	        v.vibrate(50);
@@ -245,15 +244,14 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 	 */
 	private class NameEntryListener implements DialogInterface.OnClickListener {
 	    public void onClick(DialogInterface dialog, int id) {
-	        EditText inputField = nameInput;
 	        switch (id) {
 	            case AlertDialog.BUTTON_POSITIVE:
 	                // An empty name reopens the dialog, so a record is never saved without a name.
 	                // The name is capped at 10 characters by the filter in showNameDialog.
-	                if (inputField.getText().toString().equals("")) {
+	                if (nameInput.getText().toString().equals("")) {
 	                	showNameDialog();
 	                } else {
-	                    ScoreDatabase.getInstance(JogoActivity.this).insertScore(elapsedTime, inputField.getText().toString());
+	                    ScoreDatabase.getInstance(JogoActivity.this).insertScore(elapsedTime, nameInput.getText().toString());
 	                    showInterstitialAd();
 	                }
 	                break;
@@ -329,7 +327,7 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 	 */
 	private void showBestScores() {
 		LinearLayout scoreListLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.jogo_melhor_pontuacao_list, null);
-		ListView scoreList = (ListView)scoreListLayout.findViewById(R.id.score_list);
+		ListView scoreList = scoreListLayout.findViewById(R.id.score_list);
 		DialogInterface.OnClickListener listener = new ScoresDialogListener();
 		
 		// Array dos critérios
@@ -442,14 +440,14 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 		setContentView(R.layout.jogo_quadrados);
 		
 		// Configuração banner ocm ID de Jogar
-		LinearLayout rootLayout = findViewById(R.id.bannerTop);
-		LinearLayout rootLayout2 = findViewById(R.id.bannerBottom);
-		new BannerAdHelper().setupBanner(rootLayout, rootLayout2, R.string.id_editor_jogo);
+		LinearLayout bannerTopLinearLayout = findViewById(R.id.bannerTop);
+		LinearLayout bannerBottomLinearLayout = findViewById(R.id.bannerBottom);
+		new BannerAdHelper().setupBanner(bannerTopLinearLayout, bannerBottomLinearLayout, R.string.id_editor_jogo);
 
 		// ADS da tela INTEIRA
 		loadInterstitialAd();
 
-		jogoView = (JogoView) findViewById(R.id.jogo_view);
+		jogoView = findViewById(R.id.jogo_view);
 		jogoView.requestFocus();
 		jogoView.setOnKeyListener(this);
 
@@ -459,10 +457,10 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 		jogoView.setImagemSelecionadaJogo(extras.getInt("planotelainicial"));
 		jogoView.setImagemSelecionadaJogo(extras.getInt("planotelainicial"));
 		
-		this.completeView = (ImageView) findViewById(R.id.complete_view);
+		this.completeView = findViewById(R.id.complete_view);
 		completeView.setImageBitmap(jogoView.getCurrentImage());
 		
-		this.timerView = (Chronometer) findViewById(R.id.timer_view);
+		this.timerView = findViewById(R.id.timer_view);
 		timerView.setTextColor(getResources().getColor(R.drawable.default_fg_color));
 		
 		// On a fresh start a new board is created. On recreation the tiles, the mode and the
@@ -535,9 +533,9 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 			// when the fade ends.
 			completeView.setImageBitmap(jogoView.getCurrentImage());
 			completeView.setVisibility(View.VISIBLE);
-			Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-	        hyperspaceJump.setAnimationListener(hideBoardListener);
-	        completeView.startAnimation(hyperspaceJump);
+			Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+	        fadeIn.setAnimationListener(hideBoardListener);
+	        completeView.startAnimation(fadeIn);
 			
 			checkVictory();
 		}
@@ -604,9 +602,9 @@ public class JogoActivity extends Activity implements View.OnKeyListener {
 			if (jogoView.checkFinished()) {
 				completeView.setImageBitmap(jogoView.getCurrentImage());
 				completeView.setVisibility(View.VISIBLE);
-				Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		        hyperspaceJump.setAnimationListener(hideBoardListener);
-		        completeView.startAnimation(hyperspaceJump);
+				Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		        fadeIn.setAnimationListener(hideBoardListener);
+		        completeView.startAnimation(fadeIn);
 		        checkVictory();
 			}
 			return true;

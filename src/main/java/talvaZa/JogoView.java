@@ -149,9 +149,7 @@ public class JogoView extends View{
         Bitmap bitmap = BitmapFactory.decodeResource(r, resId, options);
 
         // Stretches the decoded bitmap to the computed cover size without filtering.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, divideW, divideH, false);
-
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, divideW, divideH, false);
     }
 
     /**
@@ -299,16 +297,15 @@ public class JogoView extends View{
         return false;
     }
 
-    public void onScroll(float distanceX, float distanceY) {
+    public void onScroll(float x, float y) {
         if (selectedIndex < 0) {
             return;
         }
         int w = (int) getTileWidth();
         int h = (int) getTileHeight();
         if (selectedIndex % gridSize == emptyIndex % gridSize) {
-            // distanceY is used as an absolute position here; the change since the last event is
-            // added and the last value stored below.
-            offsetY += (distanceY - touchStartY);
+            // The change since the last event is added, and the position stored below.
+            offsetY += (y - touchStartY);
             // A tile past the empty slot can only move back toward it, so the offset is clamped
             // between minus one tile and zero; the other side is clamped between zero and one
             // tile.
@@ -325,10 +322,10 @@ public class JogoView extends View{
                     offsetY = h;
                 }
             }
-            touchStartY = distanceY;
+            touchStartY = y;
             invalidateColumn();
         } else if (selectedIndex / gridSize == emptyIndex / gridSize) {
-            offsetX += (distanceX - touchStartX);
+            offsetX += (x - touchStartX);
             if (selectedIndex > emptyIndex) {
                 if (offsetX > 0) {
                     offsetX = 0;
@@ -342,7 +339,7 @@ public class JogoView extends View{
                     offsetX = w;
                 }
             }
-            touchStartX = distanceX;
+            touchStartX = x;
             invalidateRow();
         }
     }
